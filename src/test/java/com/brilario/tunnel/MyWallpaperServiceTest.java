@@ -51,13 +51,16 @@ public class MyWallpaperServiceTest {
 		return calls.subList(start, calls.size());
 	}
 
-	/** Quads drawn in a frame for each texture slot. */
+	/** What each texture slot draws: 0 star, 1 ring rect, 2 UFO, 3 tail. */
+	static final int[] KIND = { 2, 2, 2, 2, 2, 1, 3, 0, 0, 0, 0, 0 };
+
+	/** Quads drawn in a frame: stars, ring rects, UFOs and tails. */
 	static int[] quads(List<Object[]> frame) {
-		int[] quads = new int[12];
+		int[] quads = new int[4];
 		int slot = -1;
 		for (Object[] call : frame) {
 			if (call[0].equals("glBindTexture")) slot = slots.indexOf(call[2]);
-			if (call[0].equals("glDrawArrays")) quads[slot]++;
+			if (call[0].equals("glDrawArrays")) quads[KIND[slot]]++;
 		}
 		return quads;
 	}
@@ -86,11 +89,7 @@ public class MyWallpaperServiceTest {
 	public void wallpaperUploadsTexturesAndDrawsStarsRingAndUfos() {
 		assertEquals(12, slots.size());
 		assertEquals(12, slots.stream().distinct().count());
-		int[] quads = quads(frames(1));
-		assertEquals(30, quads[7] + quads[8] + quads[9] + quads[10] + quads[11]);
-		assertEquals(190, quads[5]);
-		assertEquals(3, quads[0] + quads[1] + quads[2] + quads[3] + quads[4]);
-		assertEquals(6, quads[6]);
+		assertArrayEquals(new int[] { 30, 190, 3, 6 }, quads(frames(1)));
 
 		calls.clear();
 		engine.onSurfaceChanged(null, PixelFormat.RGBX_8888, 800, 400);
@@ -142,6 +141,6 @@ public class MyWallpaperServiceTest {
 		engine.onSurfaceCreated(null);
 		List<Object[]> frame = frames(1);
 		assertEquals(300f, angle(frame), 1e-3f);
-		assertEquals(190, quads(frame)[5]);
+		assertEquals(190, quads(frame)[1]);
 	}
 }

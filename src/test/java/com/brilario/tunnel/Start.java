@@ -33,9 +33,8 @@ public class Start {
 		engine.onVisibilityChanged(true);
 		List<Object[]> frame = frames(60);
 		int[] quads = quads(frame);
-		System.out.println("quads in one frame: stars " + (quads[7] + quads[8] + quads[9] + quads[10] + quads[11])
-				+ ", ring rects " + quads[5] + ", UFOs " + (quads[0] + quads[1] + quads[2] + quads[3] + quads[4])
-				+ ", tails " + quads[6]);
+		System.out.println("quads in one frame: stars " + quads[0] + ", ring rects " + quads[1] + ", UFOs " + quads[2]
+				+ ", tails " + quads[3]);
 		System.out.println("ring angle after 60 frames: " + angle(frame));
 		System.out.println("side UFOs x before the swipe: " + Arrays.toString(sideUfos(frame)));
 		engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -240, 0);
