@@ -59,6 +59,12 @@ public class ADActivity extends Activity {
 
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timerAD.cancel();
+		super.onDestroy();
+	}
+	
 	private void loadAD(){
 		// Falls back to an AppLovin interstitial whenever no Heyzap video is ready at this moment.
 		if (VideoAd.isAvailable()) {

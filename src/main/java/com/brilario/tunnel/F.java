@@ -8,6 +8,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import java.util.Arrays;
+
 /**
  * Static holder. An instance must be constructed before any savePre or getValue call, since that
  * is where preferences gets set.
@@ -79,7 +81,7 @@ public class F {
 	}
 	
 	public static void d(String prestr, String[] strings){
-		if(debug) Log.i(prestr,strings.toString());
+		if(debug) Log.i(prestr,Arrays.toString(strings));
 	}
 	
 	public static void d(String prestr, float strs){
