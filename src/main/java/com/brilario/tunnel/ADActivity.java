@@ -44,7 +44,7 @@ public class ADActivity extends Activity {
 		// in three.
 		if(choice==1){
 			setContentView(R.layout.ad);
-			Button back = (Button) findViewById(R.id.back);
+			Button back = findViewById(R.id.back);
 			back.setOnClickListener(new View.OnClickListener(){
 	            public void onClick(View v){
 	            	ADActivity.this.finish();

@@ -60,7 +60,7 @@ public class MyRenderer implements GLWallpaperService.Renderer {
         gl.glLoadIdentity();
         // A near plane of 0.1 and a far plane of 500 keep the UFOs at z = -20 inside the view
         // volume.
-        GLU.gluPerspective(gl, 45.0f, (float) width / (float) height, 0.1f, 500.0f);
+        GLU.gluPerspective(gl, 45.0f, (float) width / height, 0.1f, 500.0f);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
     }
